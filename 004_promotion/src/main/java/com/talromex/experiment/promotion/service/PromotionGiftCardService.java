@@ -1,0 +1,7 @@
+package com.talromex.experiment.promotion.service;
+
+/**
+ * Declares no methods, so PromotionService gains nothing from extending it.
+ */
+public interface PromotionGiftCardService {
+}

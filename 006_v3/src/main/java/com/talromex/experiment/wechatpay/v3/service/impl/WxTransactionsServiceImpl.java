@@ -1,0 +1,48 @@
+package com.talromex.experiment.wechatpay.v3.service.impl;
+
+import com.github.binarywang.wxpay.exception.WxPayException;
+import com.talromex.experiment.wechatpay.v3.matadata.transactions.callback.DecryptTransactionsCallBackRequest;
+import com.talromex.experiment.wechatpay.v3.matadata.transactions.callback.DecryptTransactionsCallBackResponse;
+import com.talromex.experiment.wechatpay.v3.matadata.transactions.combine.ApplyCombineTransactionsForJsapiRequest;
+import com.talromex.experiment.wechatpay.v3.matadata.transactions.combine.ApplyCombineTransactionsForJsapiResponse;
+import com.talromex.experiment.wechatpay.v3.service.WxPayServiceV3;
+import com.talromex.experiment.wechatpay.v3.service.WxTransactionsService;
+
+import lombok.NonNull;
+import lombok.RequiredArgsConstructor;
+
+/**
+ * 支付服务-微信V3版本 - 支付API-交易API具体实现.
+ *
+ */
+@RequiredArgsConstructor
+public class WxTransactionsServiceImpl implements WxTransactionsService {
+
+	/**
+	 * Lombok makes the generated constructor throw NullPointerException for a null service, so the
+	 * methods below use it without checks.
+	 */
+	private @NonNull final WxPayServiceV3 payService;
+
+	/**
+	 * Lombok rejects a null request with NullPointerException before the URL is built or anything
+	 * is sent.
+	 */
+	@Override
+	public ApplyCombineTransactionsForJsapiResponse applyCombineTransactionsForJsapi(
+			@NonNull ApplyCombineTransactionsForJsapiRequest request) throws WxPayException {
+		// The path brings its own leading slash, so a base URL ending in a slash would produce a
+		// double slash.
+		final String url = new StringBuilder().append(payService.getPayBaseUrl())
+				.append("/ecombine-transactions/jsapi").toString();
+		return payService.postForObject(url, request, true, ApplyCombineTransactionsForJsapiResponse.class);
+	}
+
+	@Override
+	public DecryptTransactionsCallBackResponse decryptTransactionsCallBack(
+			@NonNull DecryptTransactionsCallBackRequest request) throws WxPayException {
+		// Not implemented: always returns null.
+		return null;
+	}
+
+}

@@ -1,6 +1,6 @@
 package com.talromex.experiment.commons.rest;
 
-import com.baomidou.mybatisplus.mapper.Wrapper;
+import com.baomidou.mybatisplus.core.conditions.Wrapper;
 
 import java.io.Serializable;
 

@@ -6,8 +6,9 @@ public class MysqlPageableQuery implements PageableQuery {
 
     /**
      * MySQL limit takes the offset, then the count, so page 3 of size 10 yields limit 20,10.
+     * The limit goes on the query itself: MariaDB drops an order by inside a derived table.
      */
-    private static final String MYSQL_SQL = "select * from ( {0}) _t00_ limit {1},{2}";
+    private static final String MYSQL_SQL = "{0} limit {1},{2}";
 
     @Override
     public String getPageableSql(String sql, int page, int pageSize) {

@@ -12,6 +12,8 @@ import org.apache.commons.lang3.StringUtils;
 import org.dozer.DozerBeanMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 
+import com.talromex.experiment.commons.rest.PageResult;
+
 /**
  * The extension for JdbcTemplate. This supports paging query for all records
  * which have the same fields. <br>
@@ -74,12 +76,13 @@ public class PageableJdbcTemplate extends JdbcTemplate {
             // Ceiling division: 25 records at pageSize 10 gives 2 + 1 = 3 pages, and 0 records
             // gives 0 pages.
             pr.setTotalPages(totalRecords / pageSize + (totalRecords % pageSize == 0 ? 0 : 1));
-            // here had query records in pageable, begin to build sql.
-            sql = createPageSql(sql, page, pageSize);
+            // here had query records in pageable, begin to build sql; the order by clause goes in
+            // before the page is cut, so the page is taken from the sorted rows.
+            sql = createPageSql(sql + (StringUtils.isBlank(sorts) ? "" : sorts), page, pageSize);
+        } else {
+            // append order by clause
+            sql += (StringUtils.isBlank(sorts) ? "" : sorts);
         }
-
-        // append order by clause
-        sql += (StringUtils.isBlank(sorts) ? "" : sorts);
 
         // The count and page queries take the same args, because the wrappers insert numbers
         // literally and add no placeholders.

@@ -9,7 +9,6 @@ import com.talromex.experiment.promotion.bill.bean.PromotionBill;
 import com.talromex.experiment.promotion.bill.bean.PromotionBillFilter;
 import com.talromex.experiment.promotion.bill.bean.PromotionBillState;
 import com.talromex.experiment.promotion.bill.service.PromotionBillService;
-import com.talromex.experiment.promotion.common.HasUCN;
 import com.talromex.experiment.promotion.common.UCN;
 import com.talromex.experiment.promotion.service.PromotionBrandService;
 import com.talromex.experiment.promotion.service.PromotionCategoryService;
@@ -19,6 +18,7 @@ import com.talromex.experiment.promotion.service.PromotionStoreService;
 import com.talromex.experiment.promotion.service.bean.Brand;
 import com.talromex.experiment.promotion.service.bean.BrandFilter;
 import com.talromex.experiment.promotion.service.bean.CategoryFilter;
+import com.talromex.experiment.promotion.service.bean.CouponActivity;
 import com.talromex.experiment.promotion.service.bean.Goods;
 import com.talromex.experiment.promotion.service.bean.GoodsFilter;
 import com.talromex.experiment.promotion.service.bean.UCNPageFilter;
@@ -191,9 +191,9 @@ public class PromotionBillController {
 	@JsonGetMapping("/queryCouponActivity")
 	@ApiOperation("分页查询券活动列表")
 	@ApiResponses(value = { @ApiResponse(code = 200, message = "券活动列表") })
-	public JsonResponse<PageResult<UCN>> queryCouponActivity(
+	public JsonResponse<PageResult<CouponActivity>> queryCouponActivity(
 			@RequestParam(value = "filter", required = true) @ApiParam(value = "券活动筛选条件", required = true) UCNPageFilter filter) {
-		PageResult<UCN> result = couponService.queryCoupon(filter);
+		PageResult<CouponActivity> result = couponService.queryCoupon(filter);
 		return JsonResponse.ok(result);
 	}
 
@@ -204,9 +204,9 @@ public class PromotionBillController {
 	@JsonPostMapping("/getStores")
 	@ApiOperation("取得门店列表")
 	@ApiResponses(value = { @ApiResponse(code = 200, message = "门店列表") })
-	public JsonResponse<List<HasUCN>> getStores(
+	public JsonResponse<List<UCN>> getStores(
 			@RequestParam(value = "pid", required = false) @ApiParam(value = "上级门店id", required = false) String pid) {
-		List<HasUCN> stores = storeService.getStores(pid);
+		List<UCN> stores = storeService.getStores(pid);
 		return JsonResponse.ok(stores);
 	}
 

@@ -1,5 +1,6 @@
 package com.talromex.experiment.promotion.service.bean;
 
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.talromex.experiment.commons.rest.PageFilter;
 import com.talromex.experiment.promotion.common.UCN;
 
@@ -25,4 +26,8 @@ public class CategoryFilter extends PageFilter<UCN> {
      */
     @ApiModelProperty(value = "名称类似于")
     private String nameLike;
+
+    public QueryWrapper<UCN> buildConditions() {
+        return null;
+    }
 }

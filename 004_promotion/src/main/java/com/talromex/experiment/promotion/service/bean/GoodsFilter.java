@@ -1,5 +1,6 @@
 package com.talromex.experiment.promotion.service.bean;
 
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.talromex.experiment.commons.rest.PageFilter;
 
 import io.swagger.annotations.ApiModel;
@@ -36,4 +37,8 @@ public class GoodsFilter extends PageFilter<Goods> {
      */
     @ApiModelProperty(value = "商品类目Id等于,供后台使用")
     private Long categoryIdEquals;
+
+    public QueryWrapper<Goods> buildConditions() {
+        return null;
+    }
 }

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
@@ -67,15 +68,14 @@ public class WxMediaServiceV3Impl implements WxMediaServiceV3 {
 
         // The signed body must be exactly the "meta" JSON sent below. Any change to one, including
         // spacing or field order, must be made to the other.
-        String signatureMessage = "POST" + "\n" + "/v3/merchant/media/upload" + "\n" + timestamp + "\n" + nonce_str + "\n" + "{\"filename\":\"" + filename + "\",\"sha256\":\"" + fileSha256 + "\"}" + "\n";
+        String url = payService.getPayBaseUrl() + "/merchant/media/upload";
+        String signatureMessage = "POST" + "\n" + URI.create(url).getRawPath() + "\n" + timestamp + "\n" + nonce_str + "\n" + "{\"filename\":\"" + filename + "\",\"sha256\":\"" + fileSha256 + "\"}" + "\n";
         String sign = credentials.getSign(signatureMessage);
 
         // Field values are quoted and comma-separated with no spaces, in this order.
         String authorization = "WECHATPAY2-SHA256-RSA2048 mchid=\"" + mchid + "\",nonce_str=\"" + nonce_str + "\",signature=\"" + sign + "\",timestamp=\"" + timestamp + "\",serial_no=\"" + serial_no + "\"";
 
         CloseableHttpClient httpclient = HttpClients.createDefault();
-        // The path in this URL must stay identical to the one in signatureMessage.
-        String url = "https://api.mch.weixin.qq.com/v3/merchant/media/upload";
         HttpPost httpPost = new HttpPost(url);
         httpPost.addHeader("Accept", "application/json");
         httpPost.addHeader("Content-Type", "multipart/form-data");

@@ -48,6 +48,11 @@ public class WxPayServiceV3Impl implements WxPayServiceV3 {
      */
     private static final String BASE_URL = "https://api.mch.weixin.qq.com/v3";
 
+    /**
+     * System property that replaces BASE_URL, e.g. http://127.0.0.1:8090/v3 for a local stand-in.
+     */
+    public static final String BASE_URL_PROPERTY = "wxpay.v3.base-url";
+
     protected WxPayConfigV3 config;
 
     protected CloseableHttpClient httpClient;
@@ -72,7 +77,7 @@ public class WxPayServiceV3Impl implements WxPayServiceV3 {
 
     @Override
     public String getPayBaseUrl() {
-        return BASE_URL;
+        return System.getProperty(BASE_URL_PROPERTY, BASE_URL);
     }
 
     @Override

@@ -413,12 +413,6 @@ public class Discounts implements Serializable {
      */
     @JsonIgnore
     public BigDecimal getMaxDiscountAmount(@NonNull BigDecimal prepareDiscountAmount, String... goodsRange) {
-        // 如果没有任何商品，也不能有优惠
-        if (ArrayUtils.isEmpty(goodsRange)) {
-            log.warn("如果没有参与优惠的商品，直接返回可优惠的金额0");
-            return BigDecimal.ZERO;
-        }
-
         List<GoodsDetail> discountGoods = bill.getGoodsDetails();
 
         // 如果优惠有指定的商品范围，需要从来里面过滤

@@ -77,7 +77,7 @@ public abstract class EngineTestSupport {
 	}
 
 	protected static ShipmentTypeCondition ship(String type) {
-		return new ShipmentTypeCondition(new UCN(type, type, type));
+		return new ShipmentTypeCondition("ALL".equals(type) ? ShipmentTypeCondition.ANY_SHIPMENT_TYPE : new UCN(type, type, type));
 	}
 
 	protected static IfThenExpression ifThen(Condition condition, Action... actions) {

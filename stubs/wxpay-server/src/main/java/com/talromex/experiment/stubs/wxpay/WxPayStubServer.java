@@ -68,6 +68,7 @@ public class WxPayStubServer {
 	private static final DateTimeFormatter RFC3339 = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")
 			.withZone(ZoneOffset.ofHours(8));
 	private static final Pattern AUTH_FIELD = Pattern.compile("(\\w+)=\"([^\"]*)\"");
+	private static final Pattern APPLYMENT = Pattern.compile("/v3/ecommerce/applyments/(?:out-request-no/([^/]+)|(\\d+))");
 	private static final Pattern COUPONS = Pattern.compile("/v3/marketing/favor/users/([^/]+)/coupons");
 
 	private final HttpServer server;
@@ -83,6 +84,16 @@ public class WxPayStubServer {
 	private final Map<String, List<ObjectNode>> coupons = new ConcurrentHashMap<>();
 	/** Media ids of uploaded files, per SHA-256 digest of the file. */
 	private final Map<String, String> mediaIds = new ConcurrentHashMap<>();
+	/** Applyments by applyment id, and their ids by out_request_no. */
+	private final Map<String, ObjectNode> applyments = new ConcurrentHashMap<>();
+	private final Map<String, String> applymentIds = new ConcurrentHashMap<>();
+	/** Prepay ids by combine_out_trade_no; sub-orders (sub_mchid, total, refunded) by out_trade_no. */
+	private final Map<String, String> prepayIds = new ConcurrentHashMap<>();
+	private final Map<String, ObjectNode> orders = new ConcurrentHashMap<>();
+	/** Profit-sharing receivers ("type:account"), share orders by out_order_no, finished transactions. */
+	private final Map<String, ObjectNode> receivers = new ConcurrentHashMap<>();
+	private final Map<String, ObjectNode> shares = new ConcurrentHashMap<>();
+	private final Map<String, String> finished = new ConcurrentHashMap<>();
 
 	/** A request refused with an error reply: HTTP status, error code and message. */
 	static class Refusal extends RuntimeException {
@@ -171,6 +182,28 @@ public class WxPayStubServer {
 			return method.equals("POST") ? sendCoupon(openid, request) : queryCoupons(openid, params);
 		} else if (method.equals("POST") && parts != null) {
 			return upload(request, parts);
+		} else if (method.equals("POST") && path.equals("/v3/ecommerce/applyments/")) {
+			return applyment(request);
+		} else if (method.equals("GET") && (m = APPLYMENT.matcher(path)).matches()) {
+			String id = m.group(1) != null ? applymentIds.get(URLDecoder.decode(m.group(1), StandardCharsets.UTF_8)) : m.group(2);
+			ObjectNode found = id == null ? null : applyments.get(id);
+			if (found == null) {
+				throw new Refusal(404, "RESOURCE_NOT_EXISTS", "no such applyment");
+			}
+			return found;
+		} else if (method.equals("POST") && path.equals("/v3/ecombine-transactions/jsapi")) {
+			return combinePay(request);
+		} else if (method.equals("POST") && path.equals("/v3/ecommerce/refunds/apply")) {
+			return refund(request);
+		} else if (method.equals("POST") && path.equals("/v3/ecommerce/profitsharing/receivers/add")) {
+			need(request, "appid");
+			ObjectNode receiver = JSON.createObjectNode().put("type", need(request, "type")).put("account", need(request, "account"));
+			receivers.put(receiver.get("type").asText() + ":" + receiver.get("account").asText(), receiver);
+			return receiver;
+		} else if (method.equals("POST") && path.equals("/v3/ecommerce/profitsharing/orders")) {
+			return share(request);
+		} else if (method.equals("POST") && path.equals("/v3/ecommerce/profitsharing/finish-order")) {
+			return finish(request);
 		}
 		throw new Refusal(404, "NOT_FOUND", "no such endpoint: " + method + " " + path);
 	}
@@ -378,5 +411,123 @@ public class WxPayStubServer {
 		}
 		String mediaId = mediaIds.computeIfAbsent(digest.toString(), d -> "stub-media-" + newId());
 		return JSON.createObjectNode().put("media_id", mediaId);
+	}
+
+	/** Keeps a submitted applyment, in state CHECKING; the same out_request_no gives the same one. */
+	private JsonNode applyment(JsonNode request) {
+		String outRequestNo = need(request, "out_request_no");
+		need(request, "organization_type");
+		need(request, "merchant_shortname");
+		String id = applymentIds.computeIfAbsent(outRequestNo, no -> {
+			String newId = newId();
+			applyments.put(newId, JSON.createObjectNode().put("applyment_id", newId).put("out_request_no", no)
+					.put("applyment_state", "CHECKING").put("applyment_state_desc", "资料校验中"));
+			return newId;
+		});
+		return JSON.createObjectNode().put("applyment_id", id).put("out_request_no", outRequestNo);
+	}
+
+	/** Remembers the sub-orders of a combined JSAPI payment and answers its prepay id. */
+	private JsonNode combinePay(JsonNode request) {
+		need(request, "combine_appid");
+		need(request, "combine_mchid");
+		String combineNo = need(request, "combine_out_trade_no");
+		JsonNode subOrders = request.path("sub_orders");
+		if (!subOrders.isArray() || subOrders.isEmpty()) {
+			throw new Refusal(400, "PARAM_ERROR", "sub_orders is required");
+		}
+		if (prepayIds.containsKey(combineNo)) {
+			return JSON.createObjectNode().put("prepay_id", prepayIds.get(combineNo));
+		}
+		List<ObjectNode> checked = new ArrayList<>();
+		for (JsonNode sub : subOrders) {
+			need(sub, "mchid");
+			need(sub, "description");
+			String outTradeNo = need(sub, "out_trade_no");
+			if (orders.containsKey(outTradeNo)) {
+				throw new Refusal(400, "INVALID_REQUEST", "out_trade_no " + outTradeNo + " is already used");
+			}
+			checked.add(JSON.createObjectNode().put("out_trade_no", outTradeNo).put("sub_mchid", need(sub, "sub_mchid"))
+					.put("total", needAmount(sub.path("amount"), "total_amount")).put("refunded", 0));
+		}
+		checked.forEach(order -> orders.put(order.get("out_trade_no").asText(), order));
+		String prepayId = "wx" + newId();
+		prepayIds.put(combineNo, prepayId);
+		return JSON.createObjectNode().put("prepay_id", prepayId);
+	}
+
+	/** Refunds part of a sub-order: never more than what remains of its total. */
+	private JsonNode refund(JsonNode request) {
+		String subMchid = need(request, "sub_mchid");
+		String outRefundNo = need(request, "out_refund_no");
+		ObjectNode order = orders.get(need(request, "out_trade_no"));
+		if (order == null || !order.get("sub_mchid").asText().equals(subMchid)) {
+			throw new Refusal(404, "ORDER_NOT_EXIST", "no such order of this sub-merchant");
+		}
+		long refund = needAmount(request.path("amount"), "refund");
+		if (needAmount(request.path("amount"), "total") != order.get("total").asLong()) {
+			throw new Refusal(400, "PARAM_ERROR", "amount.total is not the order's total");
+		}
+		long refunded = order.get("refunded").asLong();
+		if (refunded + refund > order.get("total").asLong()) {
+			throw new Refusal(403, "NOT_ENOUGH", "refund exceeds what remains of the order: " + (order.get("total").asLong() - refunded));
+		}
+		order.put("refunded", refunded + refund);
+		ObjectNode reply = JSON.createObjectNode().put("refund_id", "50" + newId()).put("out_refund_no", outRefundNo)
+				.put("create_time", now());
+		reply.putObject("amount").put("refund", refund).put("payer_refund", refund)
+				.put("currency", request.path("amount").path("currency").asText("CNY"));
+		return reply;
+	}
+
+	/**
+	 * Applies a profit share to added receivers, unless the transaction's sharing is finished; the
+	 * same out_order_no gives the same order.
+	 */
+	private JsonNode share(JsonNode request) {
+		need(request, "appid");
+		String transactionId = need(request, "transaction_id");
+		String outOrderNo = need(request, "out_order_no");
+		JsonNode list = request.path("receivers");
+		if (!list.isArray() || list.isEmpty()) {
+			throw new Refusal(400, "PARAM_ERROR", "receivers is required");
+		}
+		if (shares.containsKey(outOrderNo)) {
+			return shares.get(outOrderNo);
+		}
+		if (finished.containsKey(transactionId)) {
+			throw new Refusal(400, "INVALID_REQUEST", "profit sharing of this transaction is finished");
+		}
+		for (JsonNode receiver : list) {
+			String key = need(receiver, "type") + ":" + need(receiver, "receiver_account");
+			needAmount(receiver, "amount");
+			need(receiver, "description");
+			if (!receivers.containsKey(key)) {
+				throw new Refusal(400, "RECEIVER_INVALID", "receiver " + key + " is not added");
+			}
+		}
+		ObjectNode reply = shareReply(request, transactionId, outOrderNo);
+		shares.put(outOrderNo, reply);
+		if (request.path("finish").asBoolean(false)) {
+			finished.put(transactionId, outOrderNo);
+		}
+		return reply;
+	}
+
+	/** Finishes the profit sharing of a transaction; a second finish is refused. */
+	private JsonNode finish(JsonNode request) {
+		need(request, "sub_mchid");
+		String transactionId = need(request, "transaction_id");
+		String outOrderNo = need(request, "out_order_no");
+		need(request, "description");
+		if (finished.putIfAbsent(transactionId, outOrderNo) != null) {
+			throw new Refusal(400, "INVALID_REQUEST", "profit sharing of this transaction is finished");
+		}
+		return shareReply(request, transactionId, outOrderNo);
+	}
+
+	private ObjectNode shareReply(JsonNode request, String transactionId, String outOrderNo) {
+		return JSON.createObjectNode().put("sub_mchid", need(request, "sub_mchid")).put("transaction_id", transactionId)
+				.put("out_order_no", outOrderNo).put("order_id", "30" + newId());
 	}
 }

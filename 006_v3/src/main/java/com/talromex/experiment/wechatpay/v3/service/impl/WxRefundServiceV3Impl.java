@@ -7,6 +7,10 @@ import com.talromex.experiment.wechatpay.v3.matadata.refund.callback.DecryptRefu
 import com.talromex.experiment.wechatpay.v3.matadata.refund.callback.DecryptRefundCallBackResponse;
 import com.talromex.experiment.wechatpay.v3.service.WxPayServiceV3;
 import com.talromex.experiment.wechatpay.v3.service.WxRefundServiceV3;
+import com.talromex.experiment.wechatpay.v3.util.AesUtil;
+import com.talromex.experiment.wechatpay.v3.util.JsonUtilV3;
+
+import java.security.GeneralSecurityException;
 
 import lombok.NonNull;
 
@@ -29,7 +33,18 @@ public class WxRefundServiceV3Impl implements WxRefundServiceV3 {
 
     @Override
     public DecryptRefundCallBackResponse decryptRefundCallBack(@NonNull DecryptRefundCallBackRequest request) throws WxPayException {
-        // Decryption is not implemented; always returns null.
-        return null;
+        // The resource is AEAD_AES_256_GCM with the config's API v3 key; its plain text is the
+        // response's JSON.
+        DecryptRefundCallBackRequest.Resource resource = request.getResource();
+        if (resource == null) {
+            throw new WxPayException("回调报文缺少 resource");
+        }
+        try {
+            String plain = AesUtil.decryptToString(payService.getConfig().getV3ApiKeyAsByte(),
+                    resource.getAssociatedData(), resource.getNonce(), resource.getCiphertext());
+            return JsonUtilV3.toObject(plain, DecryptRefundCallBackResponse.class);
+        } catch (GeneralSecurityException e) {
+            throw new WxPayException("回调解密失败: " + e.getMessage(), e);
+        }
     }
 }

@@ -7,6 +7,10 @@ import com.talromex.experiment.wechatpay.v3.matadata.transactions.combine.ApplyC
 import com.talromex.experiment.wechatpay.v3.matadata.transactions.combine.ApplyCombineTransactionsForJsapiResponse;
 import com.talromex.experiment.wechatpay.v3.service.WxPayServiceV3;
 import com.talromex.experiment.wechatpay.v3.service.WxTransactionsService;
+import com.talromex.experiment.wechatpay.v3.util.AesUtil;
+import com.talromex.experiment.wechatpay.v3.util.JsonUtilV3;
+
+import java.security.GeneralSecurityException;
 
 import lombok.NonNull;
 import lombok.RequiredArgsConstructor;
@@ -41,8 +45,19 @@ public class WxTransactionsServiceImpl implements WxTransactionsService {
 	@Override
 	public DecryptTransactionsCallBackResponse decryptTransactionsCallBack(
 			@NonNull DecryptTransactionsCallBackRequest request) throws WxPayException {
-		// Not implemented: always returns null.
-		return null;
+		// The resource is AEAD_AES_256_GCM with the config's API v3 key; its plain text is the
+		// response's JSON.
+		DecryptTransactionsCallBackRequest.Resource resource = request.getResource();
+		if (resource == null) {
+			throw new WxPayException("回调报文缺少 resource");
+		}
+		try {
+			String plain = AesUtil.decryptToString(payService.getConfig().getV3ApiKeyAsByte(),
+					resource.getAssociatedData(), resource.getNonce(), resource.getCiphertext());
+			return JsonUtilV3.toObject(plain, DecryptTransactionsCallBackResponse.class);
+		} catch (GeneralSecurityException e) {
+			throw new WxPayException("回调解密失败: " + e.getMessage(), e);
+		}
 	}
 
 }

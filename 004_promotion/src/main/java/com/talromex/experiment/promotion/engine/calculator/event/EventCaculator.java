@@ -37,7 +37,7 @@ public class EventCaculator extends CaculatorSupport<EventCondition> {
 		String type = condition.getEvent().getType();
 		EventCaclulatorExtension extension = extensions.stream()
 				.sorted(Comparator.comparingInt(EventCaclulatorExtension::getPriority).reversed())
-				.filter(e -> e.support(type)).findFirst().orElse(DEFAULT_EXTENSION);
+				.filter(e -> type != null && e.support(type)).findFirst().orElse(DEFAULT_EXTENSION);
 		return extension.calc(condition, context);
 	}
 }

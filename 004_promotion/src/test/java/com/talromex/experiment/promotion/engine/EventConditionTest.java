@@ -23,6 +23,7 @@ class EventConditionTest extends EngineTestSupport {
 		check("JOIN_PAPER", ImmutableMap.of("uuid", "p1"), "p1", "p2", "调查问卷活动不一致");
 		check("RECHARGE", ImmutableMap.of("begin", "100", "end", "500"), new BigDecimal("100"), new BigDecimal("500.01"), "充值金额不满足条件");
 		check("MBR_REGISTER", "APP,WEB", new RegisterEventData("WEB"), new RegisterEventData("POS"), "注册来源不满足");
+		check("MBR_REGISTER", "APP,WEB", new RegisterEventData("APP"), new RegisterEventData(null), "注册来源不满足");
 		check("MBR_SIGNIN", 7, 14, 10, "连续签到时间不满足");
 		check("THIRD_PARTY_ACTIVITY", "a,b", "b", "c", "第三方活动不满足");
 		// no extension for the type: the default one compares the types only

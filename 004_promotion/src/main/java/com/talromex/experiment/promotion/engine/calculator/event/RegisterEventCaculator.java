@@ -34,12 +34,9 @@ public class RegisterEventCaculator extends DefaultEventCaculatorExtention{
 
 		// Event params must be RegisterEventData.
 		RegisterEventData regData = (RegisterEventData) event.getParams();
-		// accept stays true on this branch whatever the condition holds, so a blank source is
-		// always accepted.
+		// A blank source is accepted only when the condition lists no sources.
 		if (StringUtils.isBlank(regData.getSource())) {
-			if (StringUtils.isBlank((String) condition.getEvent().getParams())) {
-				accept = true;
-			}
+			accept = StringUtils.isBlank((String) condition.getEvent().getParams());
 		} else {
 			String eventParams = (String) condition.getEvent().getParams();
 			// Condition params are a comma-separated list matched exactly, with no trimming. For

@@ -43,7 +43,7 @@ public class Promotions implements Serializable {
         // Entries are matched by activity uuid, so repeated actions for one activity add their
         // counts to one entry.
         Optional<CouponPromotion> optional = couponPromotions.stream().filter(c -> Objects.equals(c.getCoupon().getUuid(), action.getActivity().getUuid())).findAny();
-        CouponPromotion couponPromotion = optional.isPresent() ? optional.get() : new CouponPromotion();
+        CouponPromotion couponPromotion = optional.isPresent() ? optional.get() : new CouponPromotion().setCoupon(action.getActivity());
 
         couponPromotion.addDescription(action.getDescription());
         // A null count counts as one coupon. For example, actions with counts 2 and null give 3.

@@ -15,10 +15,12 @@ import com.talromex.experiment.promotion.model.exp.IfThenExpression;
 
 import org.springframework.data.mongodb.core.mapping.event.AbstractMongoEventListener;
 import org.springframework.data.mongodb.core.mapping.event.BeforeConvertEvent;
+import org.springframework.stereotype.Component;
 
 /**
  * 保存事件监听器。
  */
+@Component
 public class SaveEventListener extends AbstractMongoEventListener<BaseEntity> {
 
     @Override
@@ -102,6 +104,6 @@ public class SaveEventListener extends AbstractMongoEventListener<BaseEntity> {
     private void resetId(CaseExpression caseExp) {
         if(caseExp == null || caseExp.getCases()==null) return;
 
-        for(IfThenExpression ifExp:caseExp.getCases()) resetId(ifExp);
+        for(IfThenExpression ifExp:caseExp.getCases()) resetId((Expression) ifExp);
     }
 }

@@ -1,6 +1,7 @@
 package com.talromex.experiment.promotion.bill;
 
 import com.jayway.jsonpath.JsonPath;
+import com.talromex.experiment.promotion.bill.bean.PromotionBillFilter;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
@@ -58,7 +59,7 @@ class BillApiTest extends BillTestSupport {
 		mvc.perform(post("/api/promotion/saveBill?doSubmit=true").contentType(MediaType.APPLICATION_JSON).content(submitted))
 				.andExpect(status().isOk()).andExpect(jsonPath("$.code").value(1))
 				.andExpect(jsonPath("$.message").value("单据不是未提交状态，不允许提交"));
-		assertThat(service.query(new com.talromex.experiment.promotion.bill.bean.PromotionBillFilter()).getTotalRecords()).isZero();
+		assertThat(service.query(new PromotionBillFilter()).getTotalRecords()).isZero();
 		mvc.perform(post("/api/promotion/submit").param("id", "42")).andExpect(jsonPath("$.code").value(3))
 				.andExpect(jsonPath("$.message").value("找不到指定的数据"));
 	}

@@ -1,3 +1,8 @@
+/*
+ * Stand-in (stub) for the shop system that hosts the promotion app, which cannot be had here: the
+ * in-memory MongoDB for the bills and the host's services (PromotionHostServices), registered as
+ * auto-configuration so the app finds them without naming them.
+ */
 package com.talromex.experiment.stubs.promotion;
 
 import com.mongodb.client.MongoClient;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in (stub) for the host shop system's Promotion*Service beans, which cannot be had here:
+ * written from the promotion app's callers, answering from in-memory state loaded from
+ * promotion-host-data.json.
+ */
 package com.talromex.experiment.stubs.promotion;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;

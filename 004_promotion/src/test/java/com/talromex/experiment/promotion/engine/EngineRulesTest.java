@@ -4,7 +4,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.talromex.experiment.promotion.bill.bean.PromotionBill;
 import com.talromex.experiment.promotion.engine.result.PromotionResult;
 import com.talromex.experiment.promotion.engine.result.UsedCoupon;
+import com.talromex.experiment.promotion.engine.result.promotion.CouponPromotion;
+import com.talromex.experiment.promotion.engine.result.promotion.Promotions;
 import com.talromex.experiment.promotion.model.Context;
+import com.talromex.experiment.promotion.model.action.CouponAction;
 import com.talromex.experiment.promotion.model.action.DeductionAction;
 import com.talromex.experiment.promotion.model.action.ScoreAction;
 import com.talromex.experiment.promotion.model.action.UseCouponAction;
@@ -20,12 +23,13 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.tuple;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 /**
  * The rules P4 rests on: composite and/or, shipment type, case expressions, ignored actions,
- * unsupported conditions, an order-wide coupon, the bill as JSON.
+ * unsupported conditions, an order-wide coupon, coupons given for one activity, the bill as JSON.
  */
 class EngineRulesTest extends EngineTestSupport {
 
@@ -98,6 +102,15 @@ class EngineRulesTest extends EngineTestSupport {
 	}
 
 	@Test
+	void couponsOfOneActivityAddUp() {
+		Promotions promotions = new Promotions();
+		promotions.addCoupon(coupon(1, 2));
+		promotions.addCoupon(coupon(2, null));
+		assertThat(promotions.getCouponPromotions())
+				.extracting(c -> c.getCoupon().getUuid(), CouponPromotion::getCount).containsExactly(tuple("act1", 3));
+	}
+
+	@Test
 	void billReadsAndWritesAsJson() throws Exception {
 		CaseExpression cases = new CaseExpression();
 		cases.setCases(Arrays.asList(ifThen(composite(Logical.or, ship("SELF")), deduction(1))));
@@ -119,6 +132,13 @@ class EngineRulesTest extends EngineTestSupport {
 	private static ScoreAction score(long id, String total) {
 		ScoreAction a = action(new ScoreAction(), id);
 		a.setTotal(dec(total));
+		return a;
+	}
+
+	private static CouponAction coupon(long id, Integer count) {
+		CouponAction a = action(new CouponAction(), id);
+		a.setActivity(new CouponActivity().setUuid("act1"));
+		a.setCount(count);
 		return a;
 	}
 

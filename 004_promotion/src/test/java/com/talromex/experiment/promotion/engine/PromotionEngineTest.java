@@ -44,6 +44,8 @@ class PromotionEngineTest extends EngineTestSupport {
 		deduction.setTotal(dec("20"));
 		ScoreAction score = action(new ScoreAction(), 12);
 		score.setTotal(dec("100"));
+		// no priority: sorted as the default one
+		score.setPriority(null);
 		PromotionBill first = new PromotionBill();
 		first.setId(1L);
 		first.setExps(Arrays.asList(ifThen(ship("SELF"), deduction, score)));

@@ -1,6 +1,7 @@
 package com.talromex.experiment.promotion.engine.conflict;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.talromex.experiment.promotion.model.action.AbstractAction;
 import com.talromex.experiment.promotion.model.action.Action;
 import com.google.common.collect.Sets;
 
@@ -8,6 +9,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -28,7 +30,8 @@ public abstract class AbstractConflictResolveStrategy implements ConflictResolve
 			@Override
 			public int compare(Action o1, Action o2) {
 				// Sorts by descending priority, so priority 5 comes before priority 1.
-				return o2.getPriority() - o1.getPriority();
+				return Objects.requireNonNullElse(o2.getPriority(), AbstractAction.DEFAULT_PRIORITY)
+						- Objects.requireNonNullElse(o1.getPriority(), AbstractAction.DEFAULT_PRIORITY);
 			}
 		});
 	}

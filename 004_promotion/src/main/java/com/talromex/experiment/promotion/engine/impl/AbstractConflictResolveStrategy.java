@@ -2,12 +2,14 @@ package com.talromex.experiment.promotion.engine.impl;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.talromex.experiment.promotion.engine.ConflictResolveStrategy;
+import com.talromex.experiment.promotion.model.action.AbstractAction;
 import com.talromex.experiment.promotion.model.action.Action;
 import com.google.common.collect.Sets;
 
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 public abstract class AbstractConflictResolveStrategy implements ConflictResolveStrategy {
@@ -21,7 +23,8 @@ public abstract class AbstractConflictResolveStrategy implements ConflictResolve
         Collections.sort(actions, new Comparator<Action>() {
             @Override
             public int compare(Action o1, Action o2) {
-                return o2.getPriority() - o1.getPriority();
+                return Objects.requireNonNullElse(o2.getPriority(), AbstractAction.DEFAULT_PRIORITY)
+                        - Objects.requireNonNullElse(o1.getPriority(), AbstractAction.DEFAULT_PRIORITY);
             }
         });
     }

@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.slf4j.Logger;
@@ -96,7 +97,8 @@ public class ActionPriorityConflictResolver extends AbstractConflictResolveStrat
         Collections.sort(actions, new Comparator<Action>() {
             @Override
             public int compare(Action o1, Action o2) {
-                return o2.getPriority() - o1.getPriority();
+                return Objects.requireNonNullElse(o2.getPriority(), AbstractAction.DEFAULT_PRIORITY)
+                        - Objects.requireNonNullElse(o1.getPriority(), AbstractAction.DEFAULT_PRIORITY);
             }
         });
     }

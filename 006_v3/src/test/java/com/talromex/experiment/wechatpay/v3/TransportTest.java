@@ -27,7 +27,7 @@ class TransportTest extends StubTestBase {
 	}
 
 	@Test
-	void tamperedReplyIsRefused() throws Exception {
+	void tamperedReplyIsRefusedAndEmptyReplyAccepted() throws Exception {
 		HttpServer tamper = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		tamper.createContext("/", ex -> {
 			byte[] body = "{\"data\":[]}".getBytes(StandardCharsets.UTF_8);
@@ -40,12 +40,23 @@ class TransportTest extends StubTestBase {
 			ex.getResponseBody().write(body);
 			ex.close();
 		});
+		// A signed 204 No Content: a success without a body.
+		tamper.createContext("/v3/close", ex -> {
+			try {
+				stub.replyHeaders("").forEach(ex.getResponseHeaders()::set);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			ex.sendResponseHeaders(204, -1);
+			ex.close();
+		});
 		tamper.start();
 		System.setProperty(WxPayServiceV3Impl.BASE_URL_PROPERTY, "http://127.0.0.1:" + tamper.getAddress().getPort() + "/v3");
 		try {
 			assertThatThrownBy(() -> pay.getCertificateService().getCertificates())
 					.isInstanceOf(WxPayException.class)
 					.hasRootCauseMessage("response signature does not verify against the platform certificate");
+			assertThat(pay.post(pay.getPayBaseUrl() + "/close", "{}", true)).isEmpty();
 		} finally {
 			System.setProperty(WxPayServiceV3Impl.BASE_URL_PROPERTY, stub.getBaseUrl());
 			tamper.stop(0);

@@ -156,7 +156,8 @@ public class WxPayStubServer {
 			byte[] raw = ex.getRequestBody().readAllBytes();
 			String path = ex.getRequestURI().getRawPath();
 			String query = ex.getRequestURI().getRawQuery();
-			Map<String, byte[]> parts = path.equals("/v3/merchant/media/upload") ? multipart(raw) : null;
+			Map<String, byte[]> parts = path.equals("/v3/merchant/media/upload")
+					? multipart(ex.getRequestHeaders().getFirst("Content-Type"), raw) : null;
 			// For the upload, the signed body is the "meta" part, not the whole multipart body.
 			String body = new String(parts != null ? parts.getOrDefault("meta", new byte[0]) : raw, StandardCharsets.UTF_8);
 			checkAuthorization(ex.getRequestHeaders().getFirst("Authorization"), ex.getRequestMethod(),
@@ -191,7 +192,7 @@ public class WxPayStubServer {
 				throw new Refusal(404, "RESOURCE_NOT_EXISTS", "no such applyment");
 			}
 			return found;
-		} else if (method.equals("POST") && path.equals("/v3/ecombine-transactions/jsapi")) {
+		} else if (method.equals("POST") && path.equals("/v3/combine-transactions/jsapi")) {
 			return combinePay(request);
 		} else if (method.equals("POST") && path.equals("/v3/ecommerce/refunds/apply")) {
 			return refund(request);
@@ -377,14 +378,14 @@ public class WxPayStubServer {
 		return wanted == null || wanted.isEmpty() || wanted.equals(node.path(field).asText());
 	}
 
-	/** Splits a multipart/form-data body into its parts by name; the boundary is its first line. */
-	private static Map<String, byte[]> multipart(byte[] raw) {
+	/** Splits a multipart/form-data body into its parts by name, at the boundary its Content-Type names. */
+	private static Map<String, byte[]> multipart(String contentType, byte[] raw) {
 		String text = new String(raw, StandardCharsets.ISO_8859_1);
-		int eol = text.indexOf("\r\n");
-		if (!text.startsWith("--") || eol < 0) {
-			throw new Refusal(400, "PARAM_ERROR", "not a multipart/form-data body");
+		Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType == null ? "" : contentType);
+		if (!boundary.find() || !text.startsWith("--" + boundary.group(1) + "\r\n")) {
+			throw new Refusal(400, "PARAM_ERROR", "not a multipart/form-data body with the boundary of its Content-Type");
 		}
-		String delimiter = "\r\n" + text.substring(0, eol);
+		String delimiter = "\r\n--" + boundary.group(1);
 		Map<String, byte[]> parts = new HashMap<>();
 		for (String part : ("\r\n" + text).split(Pattern.quote(delimiter))) {
 			int headerEnd = part.indexOf("\r\n\r\n");

@@ -78,7 +78,7 @@ public class WxMediaServiceV3Impl implements WxMediaServiceV3 {
         CloseableHttpClient httpclient = HttpClients.createDefault();
         HttpPost httpPost = new HttpPost(url);
         httpPost.addHeader("Accept", "application/json");
-        httpPost.addHeader("Content-Type", "multipart/form-data");
+        httpPost.addHeader("Content-Type", "multipart/form-data;boundary=boundary");
         httpPost.addHeader("Authorization", authorization);
 
         // RFC6532 mode allows UTF-8 in part headers, so non-ASCII file names survive.
@@ -89,8 +89,8 @@ public class WxMediaServiceV3Impl implements WxMediaServiceV3 {
         multipartEntityBuilder.addBinaryBody("file", file, ContentType.create("image/jpg"), filename);
         httpPost.setEntity(multipartEntityBuilder.build());
 
-        try (CloseableHttpResponse response = httpclient.execute(httpPost)) {
-            String responseString = EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
+        try (httpclient; CloseableHttpResponse response = httpclient.execute(httpPost)) {
+            String responseString = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
             // Logs the raw response body before the status is checked, so error bodies are logged
             // too.
             log.info("\n【请求地址】：{}\n【请求数据】\n【响应数据】：{}", url, responseString);
@@ -120,7 +120,7 @@ public class WxMediaServiceV3Impl implements WxMediaServiceV3 {
             }
         } finally {
             // Runs on every path so the connection is returned even when parsing or the request
-            // fails.
+            // fails; the client is closed with the response.
             httpPost.releaseConnection();
         }
     }

@@ -89,8 +89,8 @@ public class WxPayServiceV3Impl implements WxPayServiceV3 {
         ) {
 
             // The body is read before the status is checked so it can be logged and, on failure,
-            // parsed for the error message.
-            String responseString = EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
+            // parsed for the error message; a reply without one, such as 204, reads as "".
+            String responseString = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
             log.info("\n【请求地址】：{}" +
                             "\n【请求数据】：{}" +
                             "\n【响应数据】：{}",
@@ -132,7 +132,7 @@ public class WxPayServiceV3Impl implements WxPayServiceV3 {
                 CloseableHttpResponse response = this.httpClient.execute(httpPost);
         ) {
 
-            String responseString = EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
+            String responseString = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
             log.info("\n【请求地址】：{}" +
                             "\n【请求数据】：{}" +
                             "\n【响应数据】：{}",
@@ -166,7 +166,7 @@ public class WxPayServiceV3Impl implements WxPayServiceV3 {
         HttpPost httpPost = createHttpPost(url, requestStr);
 
         try (CloseableHttpResponse response = this.httpClient.execute(httpPost)) {
-            byte[] bytes = EntityUtils.toByteArray(response.getEntity());
+            byte[] bytes = response.getEntity() == null ? new byte[0] : EntityUtils.toByteArray(response.getEntity());
             // Binary content is Base64-encoded only for the log line. The raw bytes are what the
             // caller gets.
             String responseData = Base64.encodeToString(bytes);
@@ -200,7 +200,7 @@ public class WxPayServiceV3Impl implements WxPayServiceV3 {
                     CloseableHttpResponse response = this.httpClient.execute(httpGet);
             ) {
 
-                String responseString = EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
+                String responseString = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
                 log.info("\n【请求地址】：{}" +
                                 "\n【请求数据】：{}" +
                                 "\n【响应数据】：{}",
@@ -241,7 +241,7 @@ public class WxPayServiceV3Impl implements WxPayServiceV3 {
                     CloseableHttpResponse response = this.httpClient.execute(httpGet);
 
             ) {
-                byte[] bytes = EntityUtils.toByteArray(response.getEntity());
+                byte[] bytes = response.getEntity() == null ? new byte[0] : EntityUtils.toByteArray(response.getEntity());
                 String responseData = Base64.encodeToString(bytes);
                 log.info("\n【请求地址】：{}" +
                                 "\n【请求数据】：{}" +

@@ -38,7 +38,7 @@ public class WxTransactionsServiceImpl implements WxTransactionsService {
 		// The path brings its own leading slash, so a base URL ending in a slash would produce a
 		// double slash.
 		final String url = new StringBuilder().append(payService.getPayBaseUrl())
-				.append("/ecombine-transactions/jsapi").toString();
+				.append("/combine-transactions/jsapi").toString();
 		return payService.postForObject(url, request, true, ApplyCombineTransactionsForJsapiResponse.class);
 	}
 

@@ -1,6 +1,6 @@
 package com.talromex.experiment.commons.constants;
 
-import java.text.SimpleDateFormat;
+import org.apache.commons.lang3.time.FastDateFormat;
 
 /**
  * 日期格式化
@@ -9,15 +9,15 @@ public interface DateFormater {
 	/**
 	 * 全日期时间格式
 	 */
-	SimpleDateFormat FORMAT_DATE_TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	FastDateFormat FORMAT_DATE_TIME = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss");
 
 	/**
 	 * 全日期格式
 	 */
-	SimpleDateFormat FORMAT_DATE = new SimpleDateFormat("yyyy-MM-dd");
+	FastDateFormat FORMAT_DATE = FastDateFormat.getInstance("yyyy-MM-dd");
 
 	/**
 	 * 时间格式
 	 */
-	SimpleDateFormat TIME_DATE = new SimpleDateFormat("HH:mm:ss");
+	FastDateFormat TIME_DATE = FastDateFormat.getInstance("HH:mm:ss");
 }

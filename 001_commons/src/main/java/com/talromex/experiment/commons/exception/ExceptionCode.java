@@ -71,8 +71,7 @@ public class ExceptionCode implements Serializable {
 	}
 
 	protected String getResourcePath() {
-		String resource = getClass().getPackage().getName().replace("\\.", "/") + "/exceptions";
-		return resource;
+		return getClass().getPackage().getName().replace("\\.", "/") + "/exceptions";
 	}
 
 	public int getCode() {

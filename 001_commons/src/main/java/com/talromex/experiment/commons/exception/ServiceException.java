@@ -46,8 +46,8 @@ public class ServiceException extends RuntimeException {
 	 * MessageFormat treats single quotes as escapes. An argument beyond the pattern's placeholders
 	 * is ignored.
 	 */
-	public ServiceException(ExceptionCode code, Object... arguements) {
-		this(code.getCode(), MessageFormat.format(code.getMessage(), arguements), null);
+	public ServiceException(ExceptionCode code, Object... arguments) {
+		this(code.getCode(), MessageFormat.format(code.getMessage(), arguments), null);
 	}
 
 	public ServiceException(int code, String message) {

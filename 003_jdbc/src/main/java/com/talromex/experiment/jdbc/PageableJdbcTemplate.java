@@ -92,7 +92,7 @@ public class PageableJdbcTemplate extends JdbcTemplate {
         // An unpaged result reports its own size as the total and exactly one page, even when it
         // is empty.
         if (!isPaging) {
-            pr.setTotalRecords((long) records.size());
+            pr.setTotalRecords(records.size());
             pr.setTotalPages(1L);
         }
 

@@ -35,7 +35,7 @@ public class ShiroSessionListener implements SessionListener {
 		// session prefix, then id, e.g. "shiro-cache:shiro-session:42". A null session id throws
 		// here.
 		this.redisTemplate
-				.delete(new StringBuilder(ShiroConstants.REDIS_SHIRO_CACHE_PREFIX).append(sessionPrefix).append(session.getId().toString()).toString());
+				.delete(ShiroConstants.REDIS_SHIRO_CACHE_PREFIX + sessionPrefix + session.getId().toString());
 	}
 
 	public String getSessionPrefix() {

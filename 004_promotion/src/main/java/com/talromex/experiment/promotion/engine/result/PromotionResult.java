@@ -43,22 +43,22 @@ public interface PromotionResult {
     /**
      * 某个优惠券能否被用
      *
-     * @param couponId 优惠券内码
+     * @param couponActivityId 优惠券活动内码
      * @return true表示可用，false表示不可用
      */
-    boolean canUseCoupon(Long couponId);
+    boolean canUseCoupon(Long couponActivityId);
 
     /**
      * 返回使用优惠券的动作
      */
-    UseCouponAction getCouponAction(Long couponId);
+    UseCouponAction getCouponAction(Long couponActivityId);
 
     /**
-     * 给定的商品(uuid,price)是否赠品应活动需要
+     * 给定的商品(goodsId,count)是否赠品应活动需要
      *
      * @return true表示是,false表示否
      */
-    Boolean isGiftGoods(String uuid, BigDecimal price);
+    Boolean isGiftGoods(String goodsId, BigDecimal count);
 
     /**
      * Returns the discounts of this result.

@@ -2,6 +2,7 @@ package com.talromex.experiment.promotion.engine.result;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.talromex.experiment.promotion.bill.bean.PromotionBill;
+import com.talromex.experiment.promotion.config.Constants;
 import com.talromex.experiment.promotion.engine.result.discount.Discounts;
 import com.talromex.experiment.promotion.engine.result.promotion.CouponPromotion;
 import com.talromex.experiment.promotion.engine.result.promotion.GoodsPromotion;
@@ -54,12 +55,12 @@ public class SimplePromotionResult implements PromotionResult {
     /**
      * Filled once by initCalculators and keyed by exact action class.
      */
-    private Map<Class<? extends Action>, SimplePromotionResult.PromotionCalculator> CALCULATOR_REPOS = Maps.newHashMap();
+    private Map<Class<? extends Action>, SimplePromotionResult.PromotionCalculator> calculators = Maps.newHashMap();
     /**
      * Coupons still unclaimed by a UseCouponAction. Starts with the order's used coupons, and
      * entries are removed as they are applied.
      */
-    private List<UsedCoupon> USED_COUPONS = Lists.newArrayList();
+    private List<UsedCoupon> usedCoupons = Lists.newArrayList();
     private final Discounts discounts;
     private final Promotions promotions;
 
@@ -80,8 +81,8 @@ public class SimplePromotionResult implements PromotionResult {
             this.discounts = new Discounts(context.getOrder());
             this.promotions = new Promotions();
             // Calculators must be registered and used coupons loaded before initPromotions runs,
-            // since the coupon calculator draws from USED_COUPONS and every calculator is looked
-            // up in CALCULATOR_REPOS.
+            // since the coupon calculator draws from usedCoupons and every calculator is looked
+            // up in calculators.
             this.initCalculators();
             this.initUsedCoupons();
             this.initPromotions();
@@ -219,7 +220,7 @@ public class SimplePromotionResult implements PromotionResult {
                 Action action = iterator.next();
                 String key = action.getClass().getName();
                 if (!group.containsKey(key)) {
-                    group.put(key, Lists.newArrayList(new Action[]{action}));
+                    group.put(key, Lists.newArrayList(action));
                 } else {
                     group.get(key).add(action);
                 }
@@ -233,26 +234,26 @@ public class SimplePromotionResult implements PromotionResult {
      * Reads the "orderDtls" context entry unchecked; absent gives a new empty list.
      */
     protected List<GoodsDetail> getGoodsDetails() {
-        List<GoodsDetail> goodsDetails = (List) this.getContext().get("orderDtls");
+        List<GoodsDetail> goodsDetails = (List) this.getContext().get(Context.ORDER_DETAILS);
         return goodsDetails == null ? Lists.newArrayList() : goodsDetails;
     }
 
     /**
      * Exact class match, so action subclasses get no calculator and are skipped.
      */
-    protected <T extends Action> SimplePromotionResult.PromotionCalculator<T> getPromotionResolver(T action) {
-        return this.CALCULATOR_REPOS.get(action.getClass());
+    protected <T extends Action> SimplePromotionResult.PromotionCalculator<T> getPromotionCalculator(T action) {
+        return this.calculators.get(action.getClass());
     }
 
     protected void initCalculators() {
-        this.CALCULATOR_REPOS.put(DeductionAction.class, new SimplePromotionResult.DeductionActionCalculator());
-        this.CALCULATOR_REPOS.put(DiscountAction.class, new SimplePromotionResult.DiscountActionCalculator());
-        this.CALCULATOR_REPOS.put(GoodsDiscountAction.class, new SimplePromotionResult.GoodsDiscountActionCalculator());
-        this.CALCULATOR_REPOS.put(UseCouponAction.class, new SimplePromotionResult.UseCouponActionCalculator());
-        this.CALCULATOR_REPOS.put(ScoreAction.class, new SimplePromotionResult.ScoreActionCalculator());
-        this.CALCULATOR_REPOS.put(NScoreAction.class, new SimplePromotionResult.NScoreActionCalculator());
-        this.CALCULATOR_REPOS.put(CouponAction.class, new SimplePromotionResult.CouponActionCalculator());
-        this.CALCULATOR_REPOS.put(GoodsAction.class, new SimplePromotionResult.GoodsActionCalculator());
+        this.calculators.put(DeductionAction.class, new SimplePromotionResult.DeductionActionCalculator());
+        this.calculators.put(DiscountAction.class, new SimplePromotionResult.DiscountActionCalculator());
+        this.calculators.put(GoodsDiscountAction.class, new SimplePromotionResult.GoodsDiscountActionCalculator());
+        this.calculators.put(UseCouponAction.class, new SimplePromotionResult.UseCouponActionCalculator());
+        this.calculators.put(ScoreAction.class, new SimplePromotionResult.ScoreActionCalculator());
+        this.calculators.put(NScoreAction.class, new SimplePromotionResult.NScoreActionCalculator());
+        this.calculators.put(CouponAction.class, new SimplePromotionResult.CouponActionCalculator());
+        this.calculators.put(GoodsAction.class, new SimplePromotionResult.GoodsActionCalculator());
     }
 
     /**
@@ -267,7 +268,7 @@ public class SimplePromotionResult implements PromotionResult {
                 String id = iterator.next();
                 UsedCoupon coupon = this.couponService.getUsedCoupon(id);
                 if (coupon != null) {
-                    this.USED_COUPONS.add(coupon);
+                    this.usedCoupons.add(coupon);
                 }
             }
         }
@@ -285,7 +286,7 @@ public class SimplePromotionResult implements PromotionResult {
 
         while (iterator.hasNext()) {
             Action action = iterator.next();
-            SimplePromotionResult.PromotionCalculator calculator = this.getPromotionResolver(action);
+            SimplePromotionResult.PromotionCalculator calculator = this.getPromotionCalculator(action);
             if (calculator != null) {
                 try {
                     calculator.calculate(action, this.discounts, this.promotions);
@@ -379,12 +380,12 @@ public class SimplePromotionResult implements PromotionResult {
         public void calculate(DiscountAction action, Discounts discounts, Promotions promotions) {
             List<String> goodsRange = this.getActionGoodsRangeUuids(action);
             if (!CollectionUtils.isEmpty(goodsRange)) {
-                BigDecimal totalAmount = (BigDecimal) SimplePromotionResult.this.context.getOrder().getGoodsDetails().stream().filter((p) -> {
+                BigDecimal totalAmount = SimplePromotionResult.this.context.getOrder().getGoodsDetails().stream().filter((p) -> {
                     return goodsRange.contains(p.getGoods().getUuid());
                 }).map((item) -> {
                     return item.getPrice().multiply(item.getCount());
                 }).reduce(BigDecimal.ZERO, BigDecimal::add);
-                BigDecimal alreadyDiscountAmount = (BigDecimal) discounts.getGoodsDiscounts().stream().filter((p) -> {
+                BigDecimal alreadyDiscountAmount = discounts.getGoodsDiscounts().stream().filter((p) -> {
                     return goodsRange.contains(p.getGoodsId());
                 }).map((p) -> {
                     return p.getDiscount();
@@ -392,7 +393,7 @@ public class SimplePromotionResult implements PromotionResult {
                 // Applied to the still-undiscounted amount of the range: (total - already
                 // discounted) * (NO_DISCOUNT_RATE - action total) / NO_DISCOUNT_RATE, rounded
                 // half-up to 2 places. Zero or negative results add nothing.
-                BigDecimal discountAmount = totalAmount.subtract(alreadyDiscountAmount).multiply(BigDecimal.valueOf(DiscountAction.NO_DISCOUNT_RATE.intValue()).subtract(action.getTotal())).divide(BigDecimal.valueOf(DiscountAction.NO_DISCOUNT_RATE.intValue())).setScale(2, 4);
+                BigDecimal discountAmount = totalAmount.subtract(alreadyDiscountAmount).multiply(BigDecimal.valueOf(DiscountAction.NO_DISCOUNT_RATE).subtract(action.getTotal())).divide(BigDecimal.valueOf(DiscountAction.NO_DISCOUNT_RATE)).setScale(2, BigDecimal.ROUND_HALF_UP);
                 if (discountAmount.compareTo(BigDecimal.ZERO) > 0) {
                     discounts.addCashDiscount(discountAmount, action.getDescription(), goodsRange.toArray(new String[0]));
                 }
@@ -427,12 +428,12 @@ public class SimplePromotionResult implements PromotionResult {
          * 0.2 = 8.00. Fractional counts are truncated by intValue.
          */
         private BigDecimal calcGoodsDiscount(GoodsDetail detail, GoodsDiscountAction action) {
-            BigDecimal alreadDiscountPerNum = SimplePromotionResult.this.discounts.getGoodsPerCountDiscountAmount(detail.getGoods().getUuid());
+            BigDecimal alreadyDiscountPerNum = SimplePromotionResult.this.discounts.getGoodsPerCountDiscountAmount(detail.getGoods().getUuid());
             BigDecimal discountTotal = BigDecimal.ZERO;
 
             for (int i = 0; i < detail.getCount().intValue(); ++i) {
                 BigDecimal rate = BigDecimal.ONE.subtract(action.getDiscountRateByGoodsCount(i + 1));
-                BigDecimal discount = detail.getPrice().subtract(alreadDiscountPerNum).multiply(rate).setScale(2, 4);
+                BigDecimal discount = detail.getPrice().subtract(alreadyDiscountPerNum).multiply(rate).setScale(2, BigDecimal.ROUND_HALF_UP);
                 discountTotal = discountTotal.add(discount);
             }
 
@@ -454,37 +455,37 @@ public class SimplePromotionResult implements PromotionResult {
             while (iterator.hasNext()) {
                 UsedCoupon usedCoupon = iterator.next();
                 // CASH coupons add their fixed amount over the action's goods range.
-                if ("CASH".equals(usedCoupon.getType())) {
+                if (Constants.COUPON_TYPE_CASH.equals(usedCoupon.getType())) {
                     discounts.addCouponDiscount(usedCoupon.getCouponId(), usedCoupon.getDiscountAmount(), action.getDescription(), goodsRange.toArray(new String[0]));
-                } else if ("DISCOUNT".equals(usedCoupon.getType())) {
+                } else if (Constants.COUPON_TYPE_DISCOUNT.equals(usedCoupon.getType())) {
                     if (action.getGoodsRange() != null && !action.getGoodsRange().isEmpty()) {
                         this.processGoodsDiscountCoupon(action, usedCoupon);
                     } else {
                         this.processOrderDiscountCoupon(action, usedCoupon);
                     }
-                } else if ("PRODUCT".equals(usedCoupon.getType())) {
+                } else if (Constants.COUPON_TYPE_PRODUCT.equals(usedCoupon.getType())) {
                     this.processProductCoupon(action, usedCoupon);
-                } else if ("FREESHIP".equals(usedCoupon.getType())) {
+                } else if (Constants.COUPON_TYPE_FREESHIP.equals(usedCoupon.getType())) {
                     this.processFreeShipCoupon(action, usedCoupon);
                 }
 
-                // Each processed coupon leaves USED_COUPONS, so a later UseCouponAction for the
+                // Each processed coupon leaves usedCoupons, so a later UseCouponAction for the
                 // same activity cannot take it again. Coupons of an unlisted type are removed too,
                 // with no discount.
-                SimplePromotionResult.this.USED_COUPONS.remove(usedCoupon);
+                SimplePromotionResult.this.usedCoupons.remove(usedCoupon);
             }
 
         }
 
         /**
          * Returns at most count coupons (1 when count is null) whose activity id equals the
-         * action's activity uuid, in USED_COUPONS order. The action must have an activity,
+         * action's activity uuid, in usedCoupons order. The action must have an activity,
          * otherwise this throws and initPromotions logs it.
          */
         private List<UsedCoupon> getCanUsedCoupons(UseCouponAction action) {
             List<UsedCoupon> canUsed = Lists.newArrayList();
-            int max = action.getCount() == null ? 1 : action.getCount().intValue();
-            Iterator<UsedCoupon> iterator = SimplePromotionResult.this.USED_COUPONS.iterator();
+            int max = action.getCount() == null ? 1 : action.getCount();
+            Iterator<UsedCoupon> iterator = SimplePromotionResult.this.usedCoupons.iterator();
 
             while (true) {
                 UsedCoupon coupon;
@@ -535,7 +536,7 @@ public class SimplePromotionResult implements PromotionResult {
         private void processOrderDiscountCoupon(UseCouponAction action, UsedCoupon usedCoupon) {
             // Rate is the fraction paid. Example: order total 200, 20 already discounted, rate
             // 0.9: (200 - 20) * 0.1 = 18.00.
-            BigDecimal discountAmount = SimplePromotionResult.this.orderBill.getOrderTotal().subtract(SimplePromotionResult.this.discounts.getTotalDiscount()).multiply(BigDecimal.ONE.subtract(usedCoupon.getDiscountRate())).setScale(2, 4);
+            BigDecimal discountAmount = SimplePromotionResult.this.orderBill.getOrderTotal().subtract(SimplePromotionResult.this.discounts.getTotalDiscount()).multiply(BigDecimal.ONE.subtract(usedCoupon.getDiscountRate())).setScale(2, BigDecimal.ROUND_HALF_UP);
             if (discountAmount.compareTo(BigDecimal.ZERO) > 0) {
                 SimplePromotionResult.this.discounts.addCouponDiscount(usedCoupon.getCouponId(), discountAmount, action.getDescription());
             }
@@ -551,7 +552,7 @@ public class SimplePromotionResult implements PromotionResult {
             BigDecimal shipmentTotal = SimplePromotionResult.this.orderBill.getShipmentTotal() == null ? BigDecimal.ZERO : SimplePromotionResult.this.orderBill.getShipmentTotal();
             BigDecimal discountShipmentTotal = BigDecimal.ZERO;
             if (usedCoupon.getDiscountRate() != null) {
-                discountShipmentTotal = shipmentTotal.multiply(BigDecimal.ONE.subtract(usedCoupon.getDiscountRate())).setScale(2, 4);
+                discountShipmentTotal = shipmentTotal.multiply(BigDecimal.ONE.subtract(usedCoupon.getDiscountRate())).setScale(2, BigDecimal.ROUND_HALF_UP);
             } else if (usedCoupon.getDiscountAmount() != null) {
                 discountShipmentTotal = shipmentTotal.min(usedCoupon.getDiscountAmount());
             }
@@ -575,7 +576,7 @@ public class SimplePromotionResult implements PromotionResult {
                 GoodsDetail goodsDetail = iterator.next();
                 BigDecimal count = usedCoupon.isAllNumDiscount() ? goodsDetail.getCount() : BigDecimal.ONE;
                 BigDecimal alreadyDiscountAmountPerNum = SimplePromotionResult.this.discounts.getGoodsPerCountDiscountAmount(goodsDetail.getGoods().getUuid());
-                BigDecimal goodsDiscount = goodsDetail.getPrice().multiply(count).subtract(alreadyDiscountAmountPerNum.multiply(count)).multiply(BigDecimal.ONE.subtract(usedCoupon.getDiscountRate())).setScale(2, 4);
+                BigDecimal goodsDiscount = goodsDetail.getPrice().multiply(count).subtract(alreadyDiscountAmountPerNum.multiply(count)).multiply(BigDecimal.ONE.subtract(usedCoupon.getDiscountRate())).setScale(2, BigDecimal.ROUND_HALF_UP);
                 if (goodsDiscount.compareTo(BigDecimal.ZERO) <= 0) {
                     SimplePromotionResult.log.warn("折扣券{}的优惠金额={}，忽略不计", usedCoupon.getActivityId(), goodsDiscount);
                 } else {
@@ -624,7 +625,7 @@ public class SimplePromotionResult implements PromotionResult {
         @Override
         public void calculate(CouponAction action, Discounts discounts, Promotions promotions) {
             // Count defaults to 1 when the action gives none.
-            promotions.getCouponPromotions().add((new CouponPromotion()).setCoupon(action.getActivity()).setCount(Integer.valueOf(action.getCount() == null ? 1 : action.getCount().intValue())));
+            promotions.getCouponPromotions().add((new CouponPromotion()).setCoupon(action.getActivity()).setCount(action.getCount() == null ? 1 : action.getCount()));
         }
     }
 
@@ -651,14 +652,14 @@ public class SimplePromotionResult implements PromotionResult {
          * when none match. A null code throws.
          */
         private String getShipment(Goods goods) {
-            if (goods.getCode().contains("SELF")) {
-                return "SELF";
-            } else if (goods.getCode().contains("EXPRESS")) {
-                return "EXPRESS";
-            } else if (goods.getCode().contains("LOGISTICAL")) {
-                return "LOGISTICAL";
+            if (goods.getCode().contains(selfShip)) {
+                return selfShip;
+            } else if (goods.getCode().contains(expressShip)) {
+                return expressShip;
+            } else if (goods.getCode().contains(logisticalShip)) {
+                return logisticalShip;
             } else {
-                return goods.getCode().contains("DISTRIBUTION") ? "DISTRIBUTION" : null;
+                return goods.getCode().contains(distributionShip) ? distributionShip : null;
             }
         }
     }

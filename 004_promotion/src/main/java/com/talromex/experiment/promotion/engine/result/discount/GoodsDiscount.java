@@ -71,7 +71,7 @@ public class GoodsDiscount extends CashDiscount {
         CouponDiscountDetail couponDiscountDetail = new CouponDiscountDetail();
         couponDiscountDetail.setCouponId(couponId);
         couponDiscountDetail.setDiscount(discount);
-        couponDiscountDetail.setShipment(Boolean.TRUE);
+        couponDiscountDetail.setShipment(true);
         couponDiscountDetails.add(couponDiscountDetail);
     }
 

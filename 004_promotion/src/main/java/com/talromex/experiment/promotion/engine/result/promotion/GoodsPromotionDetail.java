@@ -70,7 +70,7 @@ public class GoodsPromotionDetail implements Serializable {
         couponActivites.add(couponActivityId);
     }
 
-    public void addGoods(@NonNull String goodsIds) {
-        goods.add(goodsIds);
+    public void addGoods(@NonNull String goodsId) {
+        goods.add(goodsId);
     }
 }

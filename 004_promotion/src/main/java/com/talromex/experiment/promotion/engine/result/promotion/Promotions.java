@@ -57,20 +57,20 @@ public class Promotions implements Serializable {
         return couponPromotion;
     }
 
-    public GoodsPromotion addGoods(@NonNull GoodsPromotion action) {
-        // Gifts are matched by goods uuid. A new entry takes only the goods from the action, and
+    public GoodsPromotion addGoods(@NonNull GoodsPromotion promotion) {
+        // Gifts are matched by goods uuid. A new entry takes only the goods from the promotion, and
         // description and count are accumulated below.
-        Optional<GoodsPromotion> optional = goodsPromotions.stream().filter(c -> Objects.equals(c.getGoods().getUuid(), action.getGoods().getUuid())).findAny();
-        GoodsPromotion couponPromotion = optional.isPresent() ? optional.get() : new GoodsPromotion().setGoods(action.getGoods());
+        Optional<GoodsPromotion> optional = goodsPromotions.stream().filter(c -> Objects.equals(c.getGoods().getUuid(), promotion.getGoods().getUuid())).findAny();
+        GoodsPromotion goodsPromotion = optional.isPresent() ? optional.get() : new GoodsPromotion().setGoods(promotion.getGoods());
 
-        couponPromotion.addDescription(action.getDescription());
+        goodsPromotion.addDescription(promotion.getDescription());
         // A null count counts as one. For example, counts 1.5 and null give 2.5.
-        couponPromotion.setCount(couponPromotion.getCount().add(action.getCount() == null ? BigDecimal.ONE : action.getCount()));
+        goodsPromotion.setCount(goodsPromotion.getCount().add(promotion.getCount() == null ? BigDecimal.ONE : promotion.getCount()));
 
         if (!optional.isPresent()) {
-            goodsPromotions.add(couponPromotion);
+            goodsPromotions.add(goodsPromotion);
         }
 
-        return couponPromotion;
+        return goodsPromotion;
     }
 }

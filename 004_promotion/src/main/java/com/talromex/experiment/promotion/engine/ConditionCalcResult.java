@@ -64,11 +64,11 @@ public class ConditionCalcResult implements Serializable {
 	}
 
 	private String joinReason(ConditionCalcResult other) {
-		String a = accept ? null : reason;
-		String b = other.accept ? null : other.reason;
-		if (StringUtils.isBlank(a)) {
-			return b;
+		String ownReason = accept ? null : reason;
+		String otherReason = other.accept ? null : other.reason;
+		if (StringUtils.isBlank(ownReason)) {
+			return otherReason;
 		}
-		return StringUtils.isBlank(b) ? a : a + "; " + b;
+		return StringUtils.isBlank(otherReason) ? ownReason : ownReason + "; " + otherReason;
 	}
 }

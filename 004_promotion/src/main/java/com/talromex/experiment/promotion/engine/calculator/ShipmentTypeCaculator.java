@@ -35,7 +35,7 @@ public class ShipmentTypeCaculator extends CaculatorSupport<ShipmentTypeConditio
 			cr.setGoodsRange(context.safeGetGoodsIds());
 			return cr;
 		}
-		Set<String> r = Sets.newHashSet();
+		Set<String> goodsRange = Sets.newHashSet();
 		List<GoodsDetail> details = context.getOrderDetails();
 		for (GoodsDetail detail : details) {
 			// Lines without goods or with a blank code are skipped and can never enter the range.
@@ -44,16 +44,16 @@ public class ShipmentTypeCaculator extends CaculatorSupport<ShipmentTypeConditio
 			List<String> shipmentTypes = goodsService.getShipmentType(detail.getGoods().getCode());
 			if (shipmentTypes != null && shipmentTypes.contains(condition.getShipmentType().getCode())) {
 				// The lookup is by goods code, but the range collects goods uuids.
-				r.add(detail.getGoods().getUuid());
+				goodsRange.add(detail.getGoods().getUuid());
 			}
 		}
 		// At least one matching order line is required. For example, two lines where only one
 		// ships the required type give a range of one uuid.
-		boolean accept = !r.isEmpty();
+		boolean accept = !goodsRange.isEmpty();
 		ConditionCalcResult cr = new ConditionCalcResult(accept, accept ? null : "商品不是指定的配送方式");
 		// A refusal carries no goods range.
 		if (cr.isAccept())
-			cr.setGoodsRange(r);
+			cr.setGoodsRange(goodsRange);
 		return cr;
 	}
 }

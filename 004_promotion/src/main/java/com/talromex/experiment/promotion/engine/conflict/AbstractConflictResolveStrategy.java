@@ -7,7 +7,6 @@ import com.google.common.collect.Sets;
 
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;

@@ -74,7 +74,7 @@ public class DefaultConstraintsResolver implements ConstraintsResolver  {
 			
 			// Per-member limits need the consumer uuid. Without the order, consumer or uuid, those
 			// limits are skipped and the action is kept.
-			OrderBill order = (OrderBill) context.get("order");
+			OrderBill order = context.getOrder();
 			if (order == null || order.getConsumer() == null || order.getConsumer().getUuid() == null) {
 				continue;
 			}

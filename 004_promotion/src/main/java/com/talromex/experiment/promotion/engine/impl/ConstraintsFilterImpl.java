@@ -57,7 +57,7 @@ public class ConstraintsFilterImpl implements ConstraintsResolve {
 			}
 			
 			//针对会员
-			OrderBill order = (OrderBill) context.get("order");
+			OrderBill order = context.getOrder();
 			// Without a known member, the per-member limits are skipped and the action is kept.
 			if (order == null || order.getConsumer() == null || order.getConsumer().getUuid() == null) {
 				continue;

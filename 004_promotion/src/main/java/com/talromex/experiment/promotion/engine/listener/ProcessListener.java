@@ -18,9 +18,9 @@ public interface ProcessListener {
     /**
      * 在计算之前执行
      * @param context
-     * @param bill
+     * @param promotionBills
      */
-    default boolean beforeProcess(Context context, PromotionBill[] bill) {
+    default boolean beforeProcess(Context context, PromotionBill[] promotionBills) {
         return true;
     }
 
@@ -36,9 +36,9 @@ public interface ProcessListener {
     /**
      * 在计算之后执行
      * @param context
-     * @param result
+     * @param promotionBills
      */
-    default boolean afterProcessed(Context context, PromotionBill[] result) {
+    default boolean afterProcessed(Context context, PromotionBill[] promotionBills) {
         return true;
     }
 }

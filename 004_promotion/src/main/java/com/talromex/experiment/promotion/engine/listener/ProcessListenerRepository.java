@@ -33,12 +33,12 @@ public class ProcessListenerRepository implements BeanPostProcessor {
         return bean;
     }
 
-    public void beforeProcess(Context context, PromotionBill[] bill) {
+    public void beforeProcess(Context context, PromotionBill[] promotionBills) {
         for (ProcessListener listener : LISTENERS) {
             // A thrown exception is only logged and the next listener still runs; only a false
             // return ends this phase.
             try {
-                boolean toBeContinue = listener.beforeProcess(context, bill);
+                boolean toBeContinue = listener.beforeProcess(context, promotionBills);
                 if (!toBeContinue) {
                     break;
                 }
@@ -61,10 +61,10 @@ public class ProcessListenerRepository implements BeanPostProcessor {
         }
     }
 
-    public void afterProcess(Context context, PromotionBill[] result) {
+    public void afterProcess(Context context, PromotionBill[] promotionBills) {
         for (ProcessListener listener : LISTENERS) {
             try {
-                boolean toBeContinue = listener.afterProcessed(context, result);
+                boolean toBeContinue = listener.afterProcessed(context, promotionBills);
                 if (!toBeContinue) {
                     break;
                 }

@@ -38,11 +38,11 @@ public class RegisterEventCaculator extends DefaultEventCaculatorExtention{
 		if (StringUtils.isBlank(regData.getSource())) {
 			accept = StringUtils.isBlank((String) condition.getEvent().getParams());
 		} else {
-			String eventParams = (String) condition.getEvent().getParams();
+			String conditionSources = (String) condition.getEvent().getParams();
 			// Condition params are a comma-separated list matched exactly, with no trimming. For
 			// example, "APP,WEB" accepts "WEB" but not " WEB". A blank list becomes a single
 			// space, which no non-blank source can match.
-			List<String> sources = Lists.newArrayList((StringUtils.isBlank(eventParams) ? " " : eventParams).split(","));
+			List<String> sources = Lists.newArrayList((StringUtils.isBlank(conditionSources) ? " " : conditionSources).split(","));
 			accept = sources.contains(regData.getSource());
 		}
 

@@ -28,12 +28,12 @@ public class ActionPriorityConflictResolver extends AbstractConflictResolveStrat
      * Negative defaults place these types after any action with an explicit priority above 1;
      * among them deduction (-10) precedes discount (-20), then coupon (-30).
      */
-    private static final Map<Class, Integer> DEFAULT_PRIORITY = Maps.newHashMap();
+    private static final Map<Class<?>, Integer> DEFAULT_PRIORITIES = Maps.newHashMap();
 
     static {
-        DEFAULT_PRIORITY.put(DeductionAction.class, -10);
-        DEFAULT_PRIORITY.put(DiscountAction.class, -20);
-        DEFAULT_PRIORITY.put(UseCouponAction.class, -30);
+        DEFAULT_PRIORITIES.put(DeductionAction.class, -10);
+        DEFAULT_PRIORITIES.put(DiscountAction.class, -20);
+        DEFAULT_PRIORITIES.put(UseCouponAction.class, -30);
     }
 
     @Override
@@ -66,12 +66,12 @@ public class ActionPriorityConflictResolver extends AbstractConflictResolveStrat
         actions.forEach(action -> {
             // Only null or ≤1 priorities are replaced, and only for the exact classes in the map;
             // getClass does not match subclasses.
-            if (action.getPriority() == null || action.getPriority() <= 1) {
+            if (action.getPriority() == null || action.getPriority() <= AbstractAction.DEFAULT_PRIORITY) {
                 if (action instanceof AbstractAction) {
-                    AbstractAction aa = (AbstractAction) action;
-                    Integer defPriority = DEFAULT_PRIORITY.get(action.getClass());
+                    AbstractAction abstractAction = (AbstractAction) action;
+                    Integer defPriority = DEFAULT_PRIORITIES.get(action.getClass());
                     if (defPriority != null) {
-                        aa.setPriority(defPriority);
+                        abstractAction.setPriority(defPriority);
                     }
                 }
             }

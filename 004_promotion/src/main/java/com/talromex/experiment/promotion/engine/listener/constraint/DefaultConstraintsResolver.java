@@ -70,7 +70,7 @@ public class DefaultConstraintsResolver implements ConstraintsResolver {
                 }
             }
 
-            OrderBill order = (OrderBill) context.get("order");
+            OrderBill order = context.getOrder();
             // Without an order holding a consumer uuid under "order", the per-member limits cannot
             // be checked and the action is kept.
             if (order == null || order.getConsumer() == null || order.getConsumer().getUuid() == null) {

@@ -34,7 +34,7 @@ public class IgnoreActionFilter implements ProcessListener {
      * action's type in its ignore actions. Always returns true.
      */
     @Override
-    public boolean afterProcessed(Context context, PromotionBill[] result) {
+    public boolean afterProcessed(Context context, PromotionBill[] promotionBills) {
         // With no order details, nothing is filtered.
         if (CollectionUtils.isEmpty(context.getOrderDetails())) {
             return true;

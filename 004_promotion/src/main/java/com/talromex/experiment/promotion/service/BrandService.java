@@ -14,5 +14,5 @@ public interface BrandService {
 	 * @param filter
 	 * @return 品牌分页结果
 	 */
-	public abstract PageResult<Brand> queryBrand(BrandFilter filter);
+	PageResult<Brand> queryBrand(BrandFilter filter);
 }

@@ -15,7 +15,7 @@ public interface CategoryService {
 	 * @param filter
 	 * @return 商品分类分页结果
 	 */
-	public abstract PageResult<UCN> queryCategory(CategoryFilter filter);
+	PageResult<UCN> queryCategory(CategoryFilter filter);
 
 	/**
 	 * 判断商品分类关系
@@ -24,6 +24,6 @@ public interface CategoryService {
 	 * @param smallCategory
 	 * @return 小类是否属于大类
 	 */
-	public abstract boolean categoryBelongTo(HasUCN bigCategory, HasUCN smallCategory);
+	boolean categoryBelongTo(HasUCN bigCategory, HasUCN smallCategory);
 
 }

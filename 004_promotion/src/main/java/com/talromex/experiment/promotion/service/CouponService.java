@@ -17,7 +17,7 @@ public interface CouponService {
 	 * @param filter
 	 * @return
 	 */
-	public abstract PageResult<UCN> queryCoupon(UCNPageFilter filter);
+	PageResult<UCN> queryCoupon(UCNPageFilter filter);
 
 	/**
 	 * 制作优惠券并分派给某人
@@ -25,5 +25,5 @@ public interface CouponService {
 	 * @param bill
 	 * @param action
 	 */
-	public abstract void makeAndAssignCoupon(OrderBill bill, CouponAction action);
+	void makeAndAssignCoupon(OrderBill bill, CouponAction action);
 }

@@ -15,6 +15,6 @@ public interface GoodsService {
 	 * @param filter
 	 * @return 商品分页结果
 	 */
-	public abstract PageResult<Goods> queryGoods(GoodsFilter filter);
+	PageResult<Goods> queryGoods(GoodsFilter filter);
 
 }

@@ -13,6 +13,6 @@ public interface MemberService {
 	 * 
 	 * @return
 	 */
-	public abstract List<UCN> getGrades();
+	List<UCN> getGrades();
 
 }

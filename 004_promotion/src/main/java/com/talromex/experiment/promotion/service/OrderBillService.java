@@ -15,7 +15,7 @@ public interface OrderBillService {
 	 * @param id
 	 * @return
 	 */
-	public abstract OrderBill getOrderById(String id);
+	OrderBill getOrderById(String id);
 
 	/**
 	 * 根据订单号取订单信息
@@ -23,7 +23,7 @@ public interface OrderBillService {
 	 * @param billNumber
 	 * @return
 	 */
-	public abstract OrderBill getOrderByBillNumber(String billNumber);
+	OrderBill getOrderByBillNumber(String billNumber);
 
 	/**
 	 * 获取订单商品详情
@@ -31,6 +31,6 @@ public interface OrderBillService {
 	 * @param id
 	 * @return
 	 */
-	public abstract List<OrderBillGoodsDtl> getOrderGoodsDtl(String id);
+	List<OrderBillGoodsDtl> getOrderGoodsDtl(String id);
 
 }

@@ -12,7 +12,7 @@ public interface ScoreService {
 	/**
 	 * Overloaded: the compile-time type, ScoreAction or NScoreAction, selects which method runs.
 	 */
-	public abstract void adjustScore(OrderBill bill, ScoreAction action);
+	void adjustScore(OrderBill bill, ScoreAction action);
 
-	public abstract void adjustScore(OrderBill bill, NScoreAction action);
+	void adjustScore(OrderBill bill, NScoreAction action);
 }

@@ -16,7 +16,7 @@ public interface StoreService {
 	 * @param smallStore
 	 * @return 小门店是否属于大门店
 	 */
-	public abstract boolean storeBelongTo(HasUCN bigStore, HasUCN smallStore);
+	boolean storeBelongTo(HasUCN bigStore, HasUCN smallStore);
 
 	/**
 	 * 根据id取门店
@@ -24,7 +24,7 @@ public interface StoreService {
 	 * @param id
 	 * @return
 	 */
-	public abstract HasUCN getStore(String id);
+	HasUCN getStore(String id);
 
 	/**
 	 * 获取门店列表

@@ -31,38 +31,38 @@ import java.io.Serializable;
         // These names are written to and read from the "type" property. Renaming one breaks JSON
         // that is already stored. A subtype missing from this list cannot be read through
         // Condition.
-        @JsonSubTypes.Type(value = CompositeCondition.class, name = "compositeCondition"),
-        @JsonSubTypes.Type(value = ScriptCondition.class, name = "scriptCondition"),
+        @JsonSubTypes.Type(value = CompositeCondition.class, name = CompositeCondition.CTYPE),
+        @JsonSubTypes.Type(value = ScriptCondition.class, name = ScriptCondition.CTYPE),
 
         /**
          * 门店条件
          */
-        @JsonSubTypes.Type(value = StoreCondition.class, name = "storeCondition"),
-        @JsonSubTypes.Type(value = BusinessCondition.class, name = "businessCondition"),
-        @JsonSubTypes.Type(value = TimeRangeCondition.class, name = "timeRangeCondition"),
+        @JsonSubTypes.Type(value = StoreCondition.class, name = StoreCondition.CTYPE),
+        @JsonSubTypes.Type(value = BusinessCondition.class, name = BusinessCondition.CTYPE),
+        @JsonSubTypes.Type(value = TimeRangeCondition.class, name = TimeRangeCondition.CTYPE),
         /**
          * 商品条件
          */
-        @JsonSubTypes.Type(value = BrandCondition.class, name = "brandCondition"),
-        @JsonSubTypes.Type(value = CategoryCondition.class, name = "categoryCondition"),
-        @JsonSubTypes.Type(value = ShipmentTypeCondition.class, name = "shipmentTypeCondition"),
-        @JsonSubTypes.Type(value = GoodsCondition.class, name = "goodsCondition"),
-        @JsonSubTypes.Type(value = CountCondition.class, name = "countCondition"),
-        @JsonSubTypes.Type(value = AmountCondition.class, name = "amountCondition"),
-        @JsonSubTypes.Type(value = BasketCondition.class, name = "basketCondition"),
+        @JsonSubTypes.Type(value = BrandCondition.class, name = BrandCondition.CTYPE),
+        @JsonSubTypes.Type(value = CategoryCondition.class, name = CategoryCondition.CTYPE),
+        @JsonSubTypes.Type(value = ShipmentTypeCondition.class, name = ShipmentTypeCondition.CTYPE),
+        @JsonSubTypes.Type(value = GoodsCondition.class, name = GoodsCondition.CTYPE),
+        @JsonSubTypes.Type(value = CountCondition.class, name = CountCondition.CTYPE),
+        @JsonSubTypes.Type(value = AmountCondition.class, name = AmountCondition.CTYPE),
+        @JsonSubTypes.Type(value = BasketCondition.class, name = BasketCondition.CTYPE),
 
         /**
          * 会员条件
          */
-        @JsonSubTypes.Type(value = MemberGradeCondition.class, name = "memberGradeCondition"),
-        @JsonSubTypes.Type(value = MemberScoreCondition.class, name = "memberScoreCondition"),
-        @JsonSubTypes.Type(value = MemberBirthdayCondition.class, name = "memberBirthdayCondition"),
-        @JsonSubTypes.Type(value = MemberDayCondition.class, name = "memberDayCondition"),
+        @JsonSubTypes.Type(value = MemberGradeCondition.class, name = MemberGradeCondition.CTYPE),
+        @JsonSubTypes.Type(value = MemberScoreCondition.class, name = MemberScoreCondition.CTYPE),
+        @JsonSubTypes.Type(value = MemberBirthdayCondition.class, name = MemberBirthdayCondition.CTYPE),
+        @JsonSubTypes.Type(value = MemberDayCondition.class, name = MemberDayCondition.CTYPE),
 
         /**
          * 事件
          */
-        @JsonSubTypes.Type(value = EventCondition.class, name = "eventCondition"),
+        @JsonSubTypes.Type(value = EventCondition.class, name = EventCondition.CTYPE),
 })
 public interface Condition extends Serializable {
 

@@ -45,8 +45,8 @@ public class ShipmentTypeCondition extends AbstractCondition {
 	/**
 	 * The argument is stored as the shipment type.
 	 */
-	public ShipmentTypeCondition(UCN category) {
-		this.shipmentType = category;
+	public ShipmentTypeCondition(UCN shipmentType) {
+		this.shipmentType = shipmentType;
 	}
 
 	@Override

@@ -84,8 +84,8 @@ public class AbstractPromotionBillController {
 	 * The removal result is passed on as is; false still comes back inside an ok response.
 	 */
 	protected JsonResponse<Boolean> doRemove(@RequestParam("id") @ApiParam(value = "促销单标识", required = true) Long id) throws Exception {
-		boolean b = promotionBillService.remove(id);
-		return JsonResponse.ok(b);
+		boolean removed = promotionBillService.remove(id);
+		return JsonResponse.ok(removed);
 	}
 
 	/**

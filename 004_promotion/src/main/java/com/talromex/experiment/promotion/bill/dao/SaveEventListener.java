@@ -62,10 +62,9 @@ public class SaveEventListener extends AbstractMongoEventListener<BaseEntity> {
         if(condition instanceof CompositeCondition) {
             CompositeCondition cc = (CompositeCondition) condition;
             if (cc.getConditions() != null) {
-                for (Object sub : cc.getConditions()) {
-                    // Each element must be a Condition, or the cast throws; nested composites are
-                    // handled by recursion.
-                    resetId((Condition) sub);
+                for (Condition sub : cc.getConditions()) {
+                    // Nested composites are handled by recursion.
+                    resetId(sub);
                 }
             }
         }

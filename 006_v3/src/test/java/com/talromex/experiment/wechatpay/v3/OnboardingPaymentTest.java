@@ -29,8 +29,8 @@ class OnboardingPaymentTest extends StubTestBase {
 		QueryApplyEcommerceStatusResponse byId = pay.getEcommerceService().queryApplyStatusByApplymentId(id);
 		assertThat(byId.getOutRequestNo()).isEqualTo("APPLY-1");
 		assertThat(byId.getApplymentState()).isEqualTo("CHECKING");
-		assertThat(pay.getEcommerceService().queryApplyStatusByOutRe0questNo("APPLY-1")).isEqualTo(byId);
-		assertThatThrownBy(() -> pay.getEcommerceService().queryApplyStatusByOutRe0questNo("APPLY-2"))
+		assertThat(pay.getEcommerceService().queryApplyStatusByOutRequestNo("APPLY-1")).isEqualTo(byId);
+		assertThatThrownBy(() -> pay.getEcommerceService().queryApplyStatusByOutRequestNo("APPLY-2"))
 				.isInstanceOf(WxPayException.class).hasMessage("no such applyment");
 	}
 

@@ -70,9 +70,8 @@ public interface WxPayConfigV3 {
 	default PrivateKey getMchPrivateKeyAsObj() {
 		// The PEM text is parsed again on every call; nothing is cached.
 		try {
-			PrivateKey merchantPrivateKey = PemUtil
+			return PemUtil
 					.loadPrivateKey(new ByteArrayInputStream(this.getMchPrivateKey().getBytes(DEFAULT_CHARSET)));
-			return merchantPrivateKey;
 		} catch (UnsupportedEncodingException e) {
 			// UTF-8 is always supported by the JVM, so this wrap only satisfies the checked
 			// exception.

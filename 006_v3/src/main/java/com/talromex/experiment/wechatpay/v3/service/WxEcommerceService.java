@@ -23,5 +23,5 @@ public interface WxEcommerceService {
     /**
      * Looks up by the caller's own request number instead of the platform ID.
      */
-    QueryApplyEcommerceStatusResponse queryApplyStatusByOutRe0questNo(@NonNull String outRequestNo) throws WxPayException;
+    QueryApplyEcommerceStatusResponse queryApplyStatusByOutRequestNo(@NonNull String outRequestNo) throws WxPayException;
 }

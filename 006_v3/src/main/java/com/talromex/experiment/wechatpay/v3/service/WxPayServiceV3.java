@@ -23,8 +23,8 @@ public interface WxPayServiceV3 {
     void setConfig(WxPayConfigV3 config);
 
     /**
-     * The useKey flag is passed through unchanged by every caller. The shown sub-services always
-     * pass true.
+     * The useKey flag is passed through unchanged by every caller. The sub-services in this module
+     * always pass true.
      */
     byte[] postForBytes(String url, String requestStr, boolean useKey) throws WxPayException;
     String postMedia(@NonNull String url, String requestStr, boolean useKey) throws WxPayException;

@@ -79,7 +79,7 @@ public class V3Example {
 		ApplyEcommerceResponse applied = pay.getEcommerceService().applyEcommerce(applyment);
 		print("W5 submit applyment", applied);
 		print("W5 by applyment id", pay.getEcommerceService().queryApplyStatusByApplymentId(applied.getApplymentId()));
-		print("W5 by out-request-no", pay.getEcommerceService().queryApplyStatusByOutRe0questNo(applied.getOutRequestNo()));
+		print("W5 by out-request-no", pay.getEcommerceService().queryApplyStatusByOutRequestNo(applied.getOutRequestNo()));
 
 		ApplyCombineTransactionsForJsapiRequest order = new ApplyCombineTransactionsForJsapiRequest();
 		order.setCombineAppid("wx0stubapp");

@@ -24,8 +24,7 @@ public class WxCertificateServiceImpl implements WxCertificateService {
     @Override
     public GetCetificateResponse getCertificates() throws WxPayException {
         // No request object is passed; the endpoint takes no parameters.
-        GetCetificateResponse response = this.payService.getForObject(this.payService.getPayBaseUrl() + "/certificates", null, true, GetCetificateResponse.class);
-        return response;
+        return this.payService.getForObject(this.payService.getPayBaseUrl() + "/certificates", null, true, GetCetificateResponse.class);
     }
 
 }

@@ -47,7 +47,7 @@ public class WxEcommerceServiceImpl implements WxEcommerceService {
     }
 
     @Override
-    public QueryApplyEcommerceStatusResponse queryApplyStatusByOutRe0questNo(@NonNull String outRequestNo) throws WxPayException {
+    public QueryApplyEcommerceStatusResponse queryApplyStatusByOutRequestNo(@NonNull String outRequestNo) throws WxPayException {
         if (outRequestNo == null) {
             throw new NullPointerException("outRequestNo");
         }

@@ -98,8 +98,7 @@ public class WxMediaServiceV3Impl implements WxMediaServiceV3 {
             StatusLine statusLine = response.getStatusLine();
             // 204 is treated as success and parsed like 200.
             if (statusLine.getStatusCode() == HttpStatus.SC_OK || statusLine.getStatusCode() == HttpStatus.SC_NO_CONTENT) {
-                UploadImageResponse uploadImageResponse = JsonUtilV3.toObject(responseString, UploadImageResponse.class);
-                return uploadImageResponse;
+                return JsonUtilV3.toObject(responseString, UploadImageResponse.class);
             } else {
                 // Non-success bodies are read as the generic error shape. If that yields null, a
                 // fixed message is used.

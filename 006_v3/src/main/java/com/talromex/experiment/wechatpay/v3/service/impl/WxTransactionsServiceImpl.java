@@ -37,8 +37,7 @@ public class WxTransactionsServiceImpl implements WxTransactionsService {
 			@NonNull ApplyCombineTransactionsForJsapiRequest request) throws WxPayException {
 		// The path brings its own leading slash, so a base URL ending in a slash would produce a
 		// double slash.
-		final String url = new StringBuilder().append(payService.getPayBaseUrl())
-				.append("/combine-transactions/jsapi").toString();
+		final String url = payService.getPayBaseUrl() + "/combine-transactions/jsapi";
 		return payService.postForObject(url, request, true, ApplyCombineTransactionsForJsapiResponse.class);
 	}
 

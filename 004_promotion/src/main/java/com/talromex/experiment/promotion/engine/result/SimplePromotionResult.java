@@ -231,11 +231,10 @@ public class SimplePromotionResult implements PromotionResult {
     }
 
     /**
-     * Reads the "orderDtls" context entry unchecked; absent gives a new empty list.
+     * The context's order details; absent gives a new empty list.
      */
     protected List<GoodsDetail> getGoodsDetails() {
-        List<GoodsDetail> goodsDetails = (List) this.getContext().get(Context.ORDER_DETAILS);
-        return goodsDetails == null ? Lists.newArrayList() : goodsDetails;
+        return this.getContext().getOrderDetails();
     }
 
     /**
